@@ -330,7 +330,7 @@ public class SelectedImgActivity extends b.b.c.h implements View.OnTouchListener
                         ContentValues contentValues = new ContentValues();
                         // The File has no parent, so its string form is just the bare name.
                         contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, String.valueOf(file));
-                        contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpg");
+                        contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
                         // On Q and later the image is stored through MediaStore in DCIM under a
                         // folder named after the app. No direct file path is used.
                         contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM + File.separator + getResources().getString(R.string.app_name));
@@ -420,7 +420,7 @@ public class SelectedImgActivity extends b.b.c.h implements View.OnTouchListener
             ContentResolver resolver = getContentResolver();
             ContentValues contentValues = new ContentValues();
             contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, String.valueOf(file));
-            contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpg");
+            contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
             contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM + File.separator + getResources().getString(R.string.app_name));
             Uri imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
             try {
@@ -528,7 +528,7 @@ public class SelectedImgActivity extends b.b.c.h implements View.OnTouchListener
                     Log.i("height", "" + photo.getHeight());
                 } catch (FileNotFoundException ex) {
                     ex.printStackTrace();
-                } catch (IOException ex) {
+                } catch (IOException | RuntimeException ex) {
                     ex.printStackTrace();
                 }
             }
@@ -749,9 +749,10 @@ public class SelectedImgActivity extends b.b.c.h implements View.OnTouchListener
         Paint tempPaint = new Paint();
         tempPaint.setAntiAlias(true);
 
-        // A Path starts at (0,0), so with no moveTo the first lineTo runs from the origin. The
-        // origin is always the first vertex of the traced outline.
+        // The path starts at the first traced point, so the outline closes back on itself and
+        // not on the origin.
         Path mPath = new Path();
+        mPath.moveTo(SomeView.points.get(0).x, SomeView.points.get(0).y);
         for (int a = 0; a < SomeView.points.size(); a++) {
             mPath.lineTo(SomeView.points.get(a).x, SomeView.points.get(a).y);
         }

@@ -1,0 +1,24 @@
+// Stand-in for the ad service's banner view: an empty view that loads and shows nothing (no network).
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+import c.e.b.a.a.f;
+import c.e.b.a.a.g;
+
+public class AdView extends View {
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdSize(g adSize) {
+    }
+
+    /** Loads an ad: there is none to load. */
+    public void a(f adRequest) {
+    }
+}
