@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.view.MotionEvent;
 
 import org.junit.Rule;
@@ -66,6 +67,6 @@ public class CutScreenTest {
         SelectedImgActivity editor = Robolectric.buildActivity(SelectedImgActivity.class, edit).setup().get();
         shadowOf(getMainLooper()).idle();
         assertEquals(Fixtures.GREY, EditorTest.pixel(editor.previewView, 70, 30));
-        assertEquals(0, EditorTest.pixel(editor.previewView, 30, 70));
+        assertEquals(Color.TRANSPARENT, EditorTest.pixel(editor.previewView, 30, 70));
     }
 }

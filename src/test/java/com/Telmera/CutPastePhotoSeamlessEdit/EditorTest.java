@@ -3,11 +3,12 @@ package com.Telmera.CutPastePhotoSeamlessEdit;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
@@ -16,12 +17,11 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Typeface;
-import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
-import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -248,7 +248,7 @@ public class EditorTest {
         assertFalse(edit.getBooleanExtra("isFromCrop", true));
         MainActivity cutScreen = Robolectric.buildActivity(MainActivity.class, edit).setup().get();
         // The photo is there to trace again: no picker is opened.
-        assertEquals(null, shadowOf(cutScreen).getNextStartedActivity());
+        assertNull(shadowOf(cutScreen).getNextStartedActivity());
         assertEquals(Fixtures.GREY, editor.globalState.cutoutBitmap.getPixel(50, 50));
     }
 }
