@@ -324,13 +324,13 @@ public class SelectedImgActivity extends b.b.c.h implements View.OnTouchListener
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         String dateTime = new SimpleDateFormat("yyyyMMdd_HH_mm_ss").format(new Date());
-                        String name = "image_" + dateTime + ".jpg";
+                        String name = "image_" + dateTime + ".png";
                         File file = new File(name);
                         ContentResolver resolver = getContentResolver();
                         ContentValues contentValues = new ContentValues();
                         // The File has no parent, so its string form is just the bare name.
                         contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, String.valueOf(file));
-                        contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
+                        contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
                         // On Q and later the image is stored through MediaStore in DCIM under a
                         // folder named after the app. No direct file path is used.
                         contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM + File.separator + getResources().getString(R.string.app_name));
@@ -415,12 +415,12 @@ public class SelectedImgActivity extends b.b.c.h implements View.OnTouchListener
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             String dateTime = new SimpleDateFormat("yyyyMMdd_HH_mm_ss").format(new Date());
-            String name = "image_" + dateTime + ".jpg";
+            String name = "image_" + dateTime + ".png";
             File file = new File(name);
             ContentResolver resolver = getContentResolver();
             ContentValues contentValues = new ContentValues();
             contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, String.valueOf(file));
-            contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
+            contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
             contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM + File.separator + getResources().getString(R.string.app_name));
             Uri imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
             try {
@@ -528,8 +528,10 @@ public class SelectedImgActivity extends b.b.c.h implements View.OnTouchListener
                     Log.i("height", "" + photo.getHeight());
                 } catch (FileNotFoundException ex) {
                     ex.printStackTrace();
+                    globalState.backgroundBitmap = null;
                 } catch (IOException | RuntimeException ex) {
                     ex.printStackTrace();
+                    globalState.backgroundBitmap = null;
                 }
             }
             return null;
@@ -544,7 +546,7 @@ public class SelectedImgActivity extends b.b.c.h implements View.OnTouchListener
             } catch (Exception e) {
             }
             // Crop_background is started whether or not decoding succeeded; exceptions are caught
-            // above.
+            // above and leave no background, which Crop_background reports.
             Intent i = new Intent(SelectedImgActivity.this, Crop_background.class);
             startActivity(i);
         }
