@@ -514,6 +514,8 @@ public class SelectedImgActivity extends b.b.c.h implements View.OnTouchListener
                 Log.i("width", "" + photo.getWidth());
                 Log.i("height", "" + photo.getHeight());
             } else {
+                // A picture that fails to open leaves no background, not the one picked before.
+                globalState.backgroundBitmap = null;
                 try {
                     Log.i("selectedImageUri", "" + selectedImageUri);
                     // From API 19 the image is decoded straight from a read-only file descriptor,
@@ -528,10 +530,8 @@ public class SelectedImgActivity extends b.b.c.h implements View.OnTouchListener
                     Log.i("height", "" + photo.getHeight());
                 } catch (FileNotFoundException ex) {
                     ex.printStackTrace();
-                    globalState.backgroundBitmap = null;
                 } catch (IOException | RuntimeException ex) {
                     ex.printStackTrace();
-                    globalState.backgroundBitmap = null;
                 }
             }
             return null;
