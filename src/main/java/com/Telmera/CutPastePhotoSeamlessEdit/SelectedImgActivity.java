@@ -73,6 +73,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
+import yuku.ambilwarna.AmbilWarnaDialog;
+
 public class SelectedImgActivity extends b.b.c.h implements View.OnTouchListener {
     public AdView adView;
     /**
@@ -253,7 +255,7 @@ public class SelectedImgActivity extends b.b.c.h implements View.OnTouchListener
             colorTextButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    new c.d.a.b_2(SelectedImgActivity.this, globalState.brushColor, new c.a.a.f(SelectedImgActivity.this)).show();
+                    new AmbilWarnaDialog(SelectedImgActivity.this, globalState.brushColor, new c.a.a.f(SelectedImgActivity.this)).show();
                 }
             });
             ((Button) dialog.findViewById(R.id.btn_cancel)).setOnClickListener(new View.OnClickListener() {
