@@ -57,7 +57,6 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
-import c.a.a.c_2;
 import c.e.b.a.a.f;
 import c.e.b.a.a.g;
 import c.e.b.a.a.l;
@@ -82,7 +81,7 @@ public class SelectedImgActivity extends b.b.c.h implements View.OnTouchListener
      * the entry at the same index.
      */
     public String[] fontFiles = {"1.ttf", "2.ttf", "3.ttf", "4.ttf", "5.ttf", "6.ttf", "7.ttf", "8.ttf", "9.otf", "10.ttf", "11.ttf", "12.otf", "13.ttf", "14.otf", "15.TTF", "16.otf", "17.ttf", "18.ttf", "19.otf", "20.otf", "21.ttf", "22.ttf", "23.otf", "24.otf", "25.otf", "26.otf", "27.ttf", "28.otf", "29.ttf", "30.ttf", "31.TTF", "32.ttf", "33.ttf", "34.ttf", "35.ttf", "36.ttf", "37.ttf", "38.ttf", "39.ttf", "40.ttf", "41.ttf", "42.ttf", "43.ttf", "44.ttf", "45.ttf", "46.ttf", "47.TTF", "48.ttf", "49.ttf", "50.ttf", "51.ttf", "52.ttf", "53.ttf", "54.ttf", "55.ttf", "56.ttf", "57.ttf", "58.ttf", "59.ttf", "60.ttf", "61.ttf", "62.ttf", "63.TTF", "64.ttf", "65.ttf", "66.ttf", "67.ttf", "68.ttf", "69.ttf", "70.ttf", "71.ttf", "72.ttf", "73.ttf", "74.ttf", "75.ttf", "76.ttf", "77.TTF", "78.ttf", "79.ttf", "80.ttf", "81.ttf", "82.ttf", "83.ttf", "84.ttf", "85.ttf", "86.ttf", "87.ttf", "88.ttf", "89.ttf", "90.ttf", "91.ttf", "92.ttf", "93.ttf", "94.ttf", "95.ttf", "96.ttf", "97.ttf", "98.ttf", "99.ttf", "100.ttf"};
-    public c_2 textOverlay;
+    public TextOverlayView textOverlay;
     public EditText textInput;
     public Spinner textStyleSpinner;
     public ImageButton colorTextButton;
@@ -255,7 +254,7 @@ public class SelectedImgActivity extends b.b.c.h implements View.OnTouchListener
             colorTextButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    new AmbilWarnaDialog(SelectedImgActivity.this, globalState.brushColor, new c.a.a.f(SelectedImgActivity.this)).show();
+                    new AmbilWarnaDialog(SelectedImgActivity.this, globalState.brushColor, new TextColorListener(SelectedImgActivity.this)).show();
                 }
             });
             ((Button) dialog.findViewById(R.id.btn_cancel)).setOnClickListener(new View.OnClickListener() {
@@ -284,7 +283,7 @@ public class SelectedImgActivity extends b.b.c.h implements View.OnTouchListener
             });
             // Size and touch handler are reset every time the text dialog opens.
             textOverlay.setTextSize(58.0f);
-            textOverlay.setOnTouchListener(new c.f.a.a_2());
+            textOverlay.setOnTouchListener(new DragTouchListener());
         }
     }
 
@@ -706,7 +705,7 @@ public class SelectedImgActivity extends b.b.c.h implements View.OnTouchListener
         adView.setAdSize(adSize);
         adView.a(adRequest1);
 
-        textOverlay = new c_2(getApplicationContext());
+        textOverlay = new TextOverlayView(getApplicationContext());
         overlayContainer = (FrameLayout) findViewById(R.id.rr_1);
         overlayContainer.addView(textOverlay);
 

@@ -1,10 +1,10 @@
-package c.f.a;
+package com.Telmera.CutPastePhotoSeamlessEdit;
 
 import android.view.MotionEvent;
 import android.view.View;
 
 /** Drags the touched view with the finger. */
-public class a_2 implements View.OnTouchListener {
+public class DragTouchListener implements View.OnTouchListener {
     private float offsetX;
     private float offsetY;
 

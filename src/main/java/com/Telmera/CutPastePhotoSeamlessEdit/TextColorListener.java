@@ -1,14 +1,12 @@
-package c.a.a;
-
-import com.Telmera.CutPastePhotoSeamlessEdit.SelectedImgActivity;
+package com.Telmera.CutPastePhotoSeamlessEdit;
 
 import yuku.ambilwarna.AmbilWarnaDialog;
 
 /** The text colour picker's answer: keeps the colour and paints the colour button with it. */
-public class f implements AmbilWarnaDialog.OnAmbilWarnaListener {
+public class TextColorListener implements AmbilWarnaDialog.OnAmbilWarnaListener {
     private final SelectedImgActivity activity;
 
-    public f(SelectedImgActivity activity) {
+    public TextColorListener(SelectedImgActivity activity) {
         this.activity = activity;
     }
 
