@@ -7,15 +7,15 @@ import android.graphics.Color;
 /** State shared by the cut screen and the editor. */
 public class Global extends Application {
     /** Opacity of the cut-out, 0 to 255. */
-    public float brushSize = 255;
+    public float opacity = 255;
     /** Brightness slider; 127 leaves the cut-out unchanged. */
-    public float strokeWidth = 127;
+    public float brightness = 127;
     /** Contrast slider; 64 leaves the cut-out unchanged. */
-    public float edgeSoftness = 64;
+    public float contrast = 64;
     /** Index of the text font in the editor's fontFiles. */
-    public int brushMode = 0;
+    public int fontIndex = 0;
     /** Colour of the text. */
-    public int brushColor = Color.RED;
+    public int textColor = Color.RED;
     /** The background picked from the device. */
     public Bitmap backgroundBitmap;
     /** The photo that is cut. */

@@ -137,11 +137,11 @@ public class SelectedImgActivity extends b.b.c.h implements View.OnTouchListener
             opacitySeekBar = (SeekBar) dialog.findViewById(R.id.seekbar_opacity);
             // The sliders reopen at the values stored in globalState, which each listener writes
             // back on every change.
-            opacitySeekBar.setProgress((int) globalState.brushSize);
+            opacitySeekBar.setProgress((int) globalState.opacity);
             brightnessSeekBar = (SeekBar) dialog.findViewById(R.id.seekbar_brightness);
-            brightnessSeekBar.setProgress((int) globalState.strokeWidth);
+            brightnessSeekBar.setProgress((int) globalState.brightness);
             contrastSeekBar = (SeekBar) dialog.findViewById(R.id.contrastr_brightness);
-            contrastSeekBar.setProgress((int) globalState.edgeSoftness);
+            contrastSeekBar.setProgress((int) globalState.contrast);
             opacitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
@@ -154,7 +154,7 @@ public class SelectedImgActivity extends b.b.c.h implements View.OnTouchListener
                 @Override
                 @SuppressLint({"NewApi"})
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                    globalState.brushSize = progress;
+                    globalState.opacity = progress;
                     // Opacity is applied to the whole view through setAlpha, not baked into the
                     // bitmap. It therefore combines with whichever colour effect was last drawn. A
                     // progress of half the maximum gives alpha 0.5.
@@ -172,7 +172,7 @@ public class SelectedImgActivity extends b.b.c.h implements View.OnTouchListener
 
                 @Override
                 public void onProgressChanged(SeekBar arg0, int progress, boolean arg2) {
-                    globalState.strokeWidth = progress;
+                    globalState.brightness = progress;
                     Bitmap bmpBrightness = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
                     // Adds (progress - 127) to red, green and blue, and leaves alpha unchanged. At
                     // progress 127 the image is unchanged. At 200 each channel gains 73, and
@@ -195,7 +195,7 @@ public class SelectedImgActivity extends b.b.c.h implements View.OnTouchListener
 
                 @Override
                 public void onProgressChanged(SeekBar arg0, int progress, boolean arg2) {
-                    globalState.edgeSoftness = progress;
+                    globalState.contrast = progress;
                     Bitmap alteredBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
                     // The floating-point divisor keeps the fraction. At progress 64 the factor is
                     // 1.0, which leaves the image unchanged; 0 gives 0.5 and 192 gives 2.0. Only
@@ -241,20 +241,20 @@ public class SelectedImgActivity extends b.b.c.h implements View.OnTouchListener
             textStyleSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
-                    // The spinner position is stored as brushMode. It indexes fontFiles on OK, and
+                    // The spinner position is stored as fontIndex. It indexes fontFiles on OK, and
                     // the adapter is built from fontFiles, so every position is a valid index.
-                    globalState.brushMode = position;
+                    globalState.fontIndex = position;
                 }
 
                 @Override
                 public void onNothingSelected(AdapterView<?> arg0) {
                 }
             });
-            colorTextButton.setBackgroundColor(globalState.brushColor);
+            colorTextButton.setBackgroundColor(globalState.textColor);
             colorTextButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    new AmbilWarnaDialog(SelectedImgActivity.this, globalState.brushColor, new TextColorListener(SelectedImgActivity.this)).show();
+                    new AmbilWarnaDialog(SelectedImgActivity.this, globalState.textColor, new TextColorListener(SelectedImgActivity.this)).show();
                 }
             });
             ((Button) dialog.findViewById(R.id.btn_cancel)).setOnClickListener(new View.OnClickListener() {
@@ -268,8 +268,8 @@ public class SelectedImgActivity extends b.b.c.h implements View.OnTouchListener
                 public void onClick(View v) {
                     // Colour and typeface are applied even when the text is empty and the dialog
                     // stays open.
-                    textOverlay.setTextColor(globalState.brushColor);
-                    textOverlay.setTypeface(Typeface.createFromAsset(getAssets(), fontFiles[globalState.brushMode]));
+                    textOverlay.setTextColor(globalState.textColor);
+                    textOverlay.setTypeface(Typeface.createFromAsset(getAssets(), fontFiles[globalState.fontIndex]));
                     String userText = textInput.getText().toString().trim();
                     // Text that is blank after trimming is rejected, and the dialog stays open
                     // until text is entered or Cancel is pressed.

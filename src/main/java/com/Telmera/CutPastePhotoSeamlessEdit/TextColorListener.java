@@ -12,7 +12,7 @@ public class TextColorListener implements AmbilWarnaDialog.OnAmbilWarnaListener 
 
     @Override
     public void onOk(AmbilWarnaDialog dialog, int color) {
-        activity.globalState.brushColor = color;
+        activity.globalState.textColor = color;
         activity.colorTextButton.setBackgroundColor(color);
     }
 

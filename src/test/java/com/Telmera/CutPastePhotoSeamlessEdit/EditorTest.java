@@ -145,7 +145,7 @@ public class EditorTest {
         assertFalse(dialog.isShowing());
         assertEquals("Hello", editor.textOverlay.getText().toString());
         assertEquals(Color.RED, editor.textOverlay.getCurrentTextColor());
-        assertEquals(4, editor.globalState.brushMode);
+        assertEquals(4, editor.globalState.fontIndex);
         assertNotSame(Typeface.DEFAULT, editor.textOverlay.getTypeface());
 
         editor.textButton.performClick();
@@ -181,7 +181,7 @@ public class EditorTest {
         hue.dispatchTouchEvent(Fixtures.touch(MotionEvent.ACTION_DOWN, 5, hue.getHeight() / 2f));
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
-        int chosen = editor.globalState.brushColor;
+        int chosen = editor.globalState.textColor;
         assertEquals(Color.CYAN, chosen);
         assertEquals(chosen, ((ColorDrawable) editor.colorTextButton.getBackground()).getColor());
         ((EditText) textDialog.findViewById(R.id.et_view)).setText("Hi");
