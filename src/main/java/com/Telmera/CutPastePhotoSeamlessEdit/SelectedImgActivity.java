@@ -54,6 +54,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
@@ -74,7 +75,7 @@ import java.util.Date;
 
 import yuku.ambilwarna.AmbilWarnaDialog;
 
-public class SelectedImgActivity extends b.b.c.h implements View.OnTouchListener {
+public class SelectedImgActivity extends AppCompatActivity implements View.OnTouchListener {
     public AdView adView;
     /**
      * Asset names used as they stand, including mixed-case extensions. A spinner position maps to
@@ -673,9 +674,9 @@ public class SelectedImgActivity extends b.b.c.h implements View.OnTouchListener
 
         globalState = (Global) getApplicationContext();
         Toolbar mToolBar = (Toolbar) findViewById(R.id.toolbar);
-        B(mToolBar);
-        x().n(false);
-        x().m(true);
+        setSupportActionBar(mToolBar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         typeface = Typeface.createFromAsset(getAssets(), "PSL-76.TTF");
         TextView toolbarTextView = mToolBar.findViewById(R.id.toolbar_title);
