@@ -58,11 +58,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
-import c.e.b.a.a.f;
-import c.e.b.a.a.g;
-import c.e.b.a.a.l;
-
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -297,17 +298,16 @@ public class SelectedImgActivity extends AppCompatActivity implements View.OnTou
                 // When an interstitial is loaded, it is shown and a new load starts at once; the
                 // callback replaces the field when that load ends. The save below runs either way,
                 // without waiting for the ad.
-                c.e.b.a.a.a0.a_2 mInterstitialAd = interstitialAd;
-                if (mInterstitialAd != null) {
-                    mInterstitialAd.d(this);
-                    c.e.b.a.a.a0.a_2.a(this, getString(R.string.ads_interstitial), adRequest, new c.e.b.a.a.a0.b_2() {
+                if (interstitialAd != null) {
+                    interstitialAd.show(this);
+                    InterstitialAd.load(this, getString(R.string.ads_interstitial), adRequest, new InterstitialAdLoadCallback() {
                         @Override
-                        public void a(l loadAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             interstitialAd = null;
                         }
 
                         @Override
-                        public void b(c.e.b.a.a.a0.a_2 interstitialAd) {
+                        public void onAdLoaded(InterstitialAd interstitialAd) {
                             SelectedImgActivity.this.interstitialAd = interstitialAd;
                         }
                     });
@@ -643,8 +643,8 @@ public class SelectedImgActivity extends AppCompatActivity implements View.OnTou
         }
     }
 
-    public c.e.b.a.a.a0.a_2 interstitialAd;
-    public f adRequest = new f(new f.a_2());
+    public InterstitialAd interstitialAd;
+    public AdRequest adRequest = new AdRequest.Builder().build();
 
 
     @Override
@@ -660,14 +660,14 @@ public class SelectedImgActivity extends AppCompatActivity implements View.OnTou
 
         setContentView(R.layout.activity_selected_img);
 
-        c.e.b.a.a.a0.a_2.a(this, getString(R.string.ads_interstitial), adRequest, new c.e.b.a.a.a0.b_2() {
+        InterstitialAd.load(this, getString(R.string.ads_interstitial), adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void a(l loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 interstitialAd = null;
             }
 
             @Override
-            public void b(c.e.b.a.a.a0.a_2 interstitialAd) {
+            public void onAdLoaded(InterstitialAd interstitialAd) {
                 SelectedImgActivity.this.interstitialAd = interstitialAd;
             }
         });
@@ -686,8 +686,6 @@ public class SelectedImgActivity extends AppCompatActivity implements View.OnTou
 
         adContainer = (FrameLayout) findViewById(R.id.adView);
 
-        f.a_2 adRequest = new f.a_2();
-        f adRequest1 = new f(adRequest);
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -699,12 +697,12 @@ public class SelectedImgActivity extends AppCompatActivity implements View.OnTou
         // 2.75 gives 392 dp.
         int adWidth = (int) (widthPixels / density);
 
-        g adSize = g.a(this, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.ads_banner));
         adContainer.addView(adView);
         adView.setAdSize(adSize);
-        adView.a(adRequest1);
+        adView.loadAd(new AdRequest.Builder().build());
 
         textOverlay = new TextOverlayView(getApplicationContext());
         overlayContainer = (FrameLayout) findViewById(R.id.rr_1);

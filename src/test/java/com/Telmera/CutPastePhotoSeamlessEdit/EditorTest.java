@@ -29,6 +29,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -192,7 +193,7 @@ public class EditorTest {
     @Test
     public void saveWritesThePictureToTheMediaStore() throws Exception {
         SelectedImgActivity editor = openEditor();
-        c.e.b.a.a.a0.a_2 shown = editor.interstitialAd;
+        InterstitialAd shown = editor.interstitialAd;
         shadowOf(editor).clickMenuItem(R.id.action_save);
         assertNotSame(shown, editor.interstitialAd);
         Uri saved;

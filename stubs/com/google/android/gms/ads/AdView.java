@@ -4,9 +4,6 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.view.View;
 
-import c.e.b.a.a.f;
-import c.e.b.a.a.g;
-
 public class AdView extends View {
     public AdView(Context context) {
         super(context);
@@ -15,10 +12,10 @@ public class AdView extends View {
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void setAdSize(g adSize) {
+    public void setAdSize(AdSize adSize) {
     }
 
     /** Loads an ad: there is none to load. */
-    public void a(f adRequest) {
+    public void loadAd(AdRequest adRequest) {
     }
 }
