@@ -1,5 +1,4 @@
-// Stand-in for androidx's FileProvider path lookup (as the app's build names it): maps a file to a
-// content:// Uri under the given authority.
+// Stand-in for androidx's FileProvider: maps a file to a content:// Uri under the given authority.
 package androidx.core.content;
 
 import android.content.Context;
@@ -9,12 +8,8 @@ import java.io.File;
 
 public class FileProvider {
 
-    public interface PathStrategy {
-        Uri b(File file);
-    }
-
-    /** The paths of files shared under this authority. */
-    public static PathStrategy a(Context context, String authority) {
-        return file -> new Uri.Builder().scheme("content").authority(authority).path(file.getAbsolutePath()).build();
+    /** The content:// Uri that shares this file under the authority. */
+    public static Uri getUriForFile(Context context, String authority, File file) {
+        return new Uri.Builder().scheme("content").authority(authority).path(file.getAbsolutePath()).build();
     }
 }

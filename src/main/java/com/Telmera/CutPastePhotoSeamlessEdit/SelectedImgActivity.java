@@ -378,7 +378,7 @@ public class SelectedImgActivity extends AppCompatActivity implements View.OnTou
 
                             // The authority string is passed with the file to build a content URI
                             // for sharing.
-                            Uri imageUri = FileProvider.a(this, "com.Telmera.CutPastePhotoSeamlessEdit.provider").b(outputFile);
+                            Uri imageUri = FileProvider.getUriForFile(this, "com.Telmera.CutPastePhotoSeamlessEdit.provider", outputFile);
                             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                             sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             sharingIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
