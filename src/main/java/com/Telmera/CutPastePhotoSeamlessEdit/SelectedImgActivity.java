@@ -39,6 +39,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
@@ -130,7 +131,7 @@ public class SelectedImgActivity extends AppCompatActivity implements View.OnTou
         public void onClick(View v) {
             Dialog dialog = new Dialog(SelectedImgActivity.this);
             // requestWindowFeature must run before setContentView, or the dialog throws.
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.opacity_custom_dialog);
             dialog.setCancelable(true);
             // #77ffffff is white at alpha 0x77, about 47% opaque.
@@ -228,7 +229,7 @@ public class SelectedImgActivity extends AppCompatActivity implements View.OnTou
         @Override
         public void onClick(View v) {
             Dialog dialog = new Dialog(SelectedImgActivity.this);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.text_custom_dialog);
             dialog.setCancelable(false);
             textInput = (EditText) dialog.findViewById(R.id.et_view);
@@ -490,7 +491,7 @@ public class SelectedImgActivity extends AppCompatActivity implements View.OnTou
             Log.i("asynk call ", "from");
             // Below API 19 the URI is resolved to a file path through the media store "_data"
             // column. When the query returns no cursor, the URI's own path is used.
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 // Resolve the file path through the media store, falling back to the uri path
                 Uri uri = selectedImageUri;
                 String path;
@@ -561,7 +562,6 @@ public class SelectedImgActivity extends AppCompatActivity implements View.OnTou
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int pos, long arg3) {
             Toast.makeText(getBaseContext(), "pic" + (pos + 1) + " selected", Toast.LENGTH_SHORT).show();
-            // Request code 22 equals SELECT_PICTURE, which onActivityResult checks.
             if (pos == 0) {
                 Intent photoPickerIntent = new Intent();
                 photoPickerIntent.setType("image/*");
@@ -569,7 +569,7 @@ public class SelectedImgActivity extends AppCompatActivity implements View.OnTou
 
                 try {
                     photoPickerIntent.putExtra("return-data", true);
-                    startActivityForResult(Intent.createChooser(photoPickerIntent, "Complete action using"), 22);
+                    startActivityForResult(Intent.createChooser(photoPickerIntent, "Complete action using"), SELECT_PICTURE);
                 } catch (ActivityNotFoundException ex) {
                 }
             } else {
@@ -655,7 +655,7 @@ public class SelectedImgActivity extends AppCompatActivity implements View.OnTou
 
         // Must stay before setContentView; window features cannot be requested once content is
         // set.
-        requestWindowFeature(8);
+        requestWindowFeature(Window.FEATURE_ACTION_BAR);
 
 
         setContentView(R.layout.activity_selected_img);
@@ -709,7 +709,7 @@ public class SelectedImgActivity extends AppCompatActivity implements View.OnTou
         overlayContainer.addView(textOverlay);
 
         getApplicationContext().getSharedPreferences("pref", 0);
-        filePath = getApplicationContext().getSharedPreferences("pref", 0).getString("file_path", "");
+        filePath = getApplicationContext().getSharedPreferences("pref", MODE_PRIVATE).getString("file_path", "");
         Log.i("picture path...", "".concat(filePath));
 
 
@@ -785,10 +785,10 @@ public class SelectedImgActivity extends AppCompatActivity implements View.OnTou
         backgroundButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (gallery.getVisibility() == 0) {
-                    gallery.setVisibility(4);
+                if (gallery.getVisibility() == View.VISIBLE) {
+                    gallery.setVisibility(View.INVISIBLE);
                 } else {
-                    gallery.setVisibility(0);
+                    gallery.setVisibility(View.VISIBLE);
                 }
             }
         });
