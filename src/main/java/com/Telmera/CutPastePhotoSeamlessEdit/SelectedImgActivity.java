@@ -95,7 +95,7 @@ public class SelectedImgActivity extends AppCompatActivity implements View.OnTou
      * Entry 0 is the add-image icon. The gallery click handler treats position 0 as "pick from the
      * device", not as a background.
      */
-    public Integer[] thumbnailIds = {Integer.valueOf(R.mipmap.ic_addimage), Integer.valueOf(R.drawable.a1), Integer.valueOf(R.drawable.a2), Integer.valueOf(R.drawable.a3), Integer.valueOf(R.drawable.a4), Integer.valueOf(R.drawable.a5), Integer.valueOf(R.drawable.a6), Integer.valueOf(R.drawable.a7), Integer.valueOf(R.drawable.a8), Integer.valueOf(R.drawable.a9), Integer.valueOf(R.drawable.a10), Integer.valueOf(R.drawable.a11), Integer.valueOf(R.drawable.a12), Integer.valueOf(R.drawable.a13), Integer.valueOf(R.drawable.a14), Integer.valueOf(R.drawable.a15), Integer.valueOf(R.drawable.a16), Integer.valueOf(R.drawable.a17), Integer.valueOf(R.drawable.a18), Integer.valueOf(R.drawable.a19), Integer.valueOf(R.drawable.a20), Integer.valueOf(R.drawable.a21), Integer.valueOf(R.drawable.a22), Integer.valueOf(R.drawable.a23), Integer.valueOf(R.drawable.a24), Integer.valueOf(R.drawable.a25), Integer.valueOf(R.drawable.a26), Integer.valueOf(R.drawable.a27), Integer.valueOf(R.drawable.a28), Integer.valueOf(R.drawable.a29), Integer.valueOf(R.drawable.a30), Integer.valueOf(R.drawable.a31), Integer.valueOf(R.drawable.a32), Integer.valueOf(R.drawable.a33), Integer.valueOf(R.drawable.a34), Integer.valueOf(R.drawable.a35), Integer.valueOf(R.drawable.a36), Integer.valueOf(R.drawable.a37), Integer.valueOf(R.drawable.a38), Integer.valueOf(R.drawable.a39), Integer.valueOf(R.drawable.a40)};
+    public Integer[] thumbnailIds = {R.mipmap.ic_addimage, R.drawable.a1, R.drawable.a2, R.drawable.a3, R.drawable.a4, R.drawable.a5, R.drawable.a6, R.drawable.a7, R.drawable.a8, R.drawable.a9, R.drawable.a10, R.drawable.a11, R.drawable.a12, R.drawable.a13, R.drawable.a14, R.drawable.a15, R.drawable.a16, R.drawable.a17, R.drawable.a18, R.drawable.a19, R.drawable.a20, R.drawable.a21, R.drawable.a22, R.drawable.a23, R.drawable.a24, R.drawable.a25, R.drawable.a26, R.drawable.a27, R.drawable.a28, R.drawable.a29, R.drawable.a30, R.drawable.a31, R.drawable.a32, R.drawable.a33, R.drawable.a34, R.drawable.a35, R.drawable.a36, R.drawable.a37, R.drawable.a38, R.drawable.a39, R.drawable.a40};
     public ImageView previewView;
     public ImageView mainImage;
     public String savedFileName;
@@ -124,9 +124,6 @@ public class SelectedImgActivity extends AppCompatActivity implements View.OnTou
     public RelativeLayout canvasLayout;
 
     class EffectsClickListener implements View.OnClickListener {
-        EffectsClickListener() {
-        }
-
         @Override
         public void onClick(View v) {
             Dialog dialog = new Dialog(SelectedImgActivity.this);
@@ -223,9 +220,6 @@ public class SelectedImgActivity extends AppCompatActivity implements View.OnTou
     }
 
     class TextClickListener implements View.OnClickListener {
-        TextClickListener() {
-        }
-
         @Override
         public void onClick(View v) {
             Dialog dialog = new Dialog(SelectedImgActivity.this);
@@ -234,7 +228,7 @@ public class SelectedImgActivity extends AppCompatActivity implements View.OnTou
             dialog.setCancelable(false);
             textInput = (EditText) dialog.findViewById(R.id.et_view);
             // Prefills the field with the overlay's current text, trimmed.
-            textInput.setText("".concat(textOverlay.getText().toString().trim()));
+            textInput.setText(textOverlay.getText().toString().trim());
             dialog.setTitle("Text Appearance");
             dialog.show();
             textStyleSpinner = (Spinner) dialog.findViewById(R.id.spinner_text_style);
@@ -370,8 +364,7 @@ public class SelectedImgActivity extends AppCompatActivity implements View.OnTou
                             savedFileName = "image" + cal.getTimeInMillis() + ".png";
                             File outputFile = new File(mkDir, savedFileName);
                             outputFile.createNewFile();
-                            OutputStream fOut = null;
-                            fOut = new FileOutputStream(outputFile);
+                            OutputStream fOut = new FileOutputStream(outputFile);
 
                             bitmap.compress(Bitmap.CompressFormat.PNG, 90, fOut);
                             fOut.flush();
@@ -444,8 +437,7 @@ public class SelectedImgActivity extends AppCompatActivity implements View.OnTou
             savedFileName = "image" + cal.getTimeInMillis() + ".png";
             savedFile = new File(mkDir, savedFileName);
             try {
-                OutputStream fOut = null;
-                fOut = new FileOutputStream(savedFile);
+                OutputStream fOut = new FileOutputStream(savedFile);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                 fOut.flush();
                 fOut.close();
@@ -465,9 +457,6 @@ public class SelectedImgActivity extends AppCompatActivity implements View.OnTou
     public File savedFile;
 
     class EditClickListener implements View.OnClickListener {
-        EditClickListener() {
-        }
-
         @Override
         public void onClick(View v) {
             Intent it = new Intent(getApplicationContext(), MainActivity.class);
@@ -556,9 +545,6 @@ public class SelectedImgActivity extends AppCompatActivity implements View.OnTou
     }
 
     class BackgroundItemClickListener implements AdapterView.OnItemClickListener {
-        BackgroundItemClickListener() {
-        }
-
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int pos, long arg3) {
             Toast.makeText(getBaseContext(), "pic" + (pos + 1) + " selected", Toast.LENGTH_SHORT).show();
@@ -680,9 +666,8 @@ public class SelectedImgActivity extends AppCompatActivity implements View.OnTou
 
         typeface = Typeface.createFromAsset(getAssets(), "PSL-76.TTF");
         TextView toolbarTextView = mToolBar.findViewById(R.id.toolbar_title);
-        String nameofvew = "Edit Photo";
         toolbarTextView.setTypeface(typeface);
-        toolbarTextView.setText(nameofvew);
+        toolbarTextView.setText("Edit Photo");
 
         adContainer = (FrameLayout) findViewById(R.id.adView);
 
@@ -708,9 +693,8 @@ public class SelectedImgActivity extends AppCompatActivity implements View.OnTou
         overlayContainer = (FrameLayout) findViewById(R.id.rr_1);
         overlayContainer.addView(textOverlay);
 
-        getApplicationContext().getSharedPreferences("pref", 0);
         filePath = getApplicationContext().getSharedPreferences("pref", MODE_PRIVATE).getString("file_path", "");
-        Log.i("picture path...", "".concat(filePath));
+        Log.i("picture path...", filePath);
 
 
         Gallery gallery = (Gallery) findViewById(R.id.gallery1);
